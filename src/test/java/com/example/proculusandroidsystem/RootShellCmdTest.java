@@ -31,7 +31,6 @@ public class RootShellCmdTest {
 
     @Test
     public void execRunsCommandsInOneSession() throws Exception {
-        new File("target/sys").mkdirs();
         cmd.exec("x=same\n");
         cmd.exec("echo $x > /sys/session\n");
         expect("session", "same");
@@ -49,7 +48,6 @@ public class RootShellCmdTest {
 
     @Test
     public void simulateKeyReachesInput() throws Exception {
-        new File("target/sys").mkdirs();
         cmd.simulateKey(4);
         expect("input", "keyevent 4");
     }
