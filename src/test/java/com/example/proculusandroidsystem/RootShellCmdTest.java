@@ -3,7 +3,6 @@ package com.example.proculusandroidsystem;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootShellCmdTest {
@@ -32,13 +30,16 @@ public class RootShellCmdTest {
     @Test
     public void execRunsCommandsInOneSession() throws Exception {
         cmd.exec("x=same\n");
-        cmd.exec("echo $x > /sys/session\n");
+        cmd.exec("echo $x > /sys/session; exit\n");
         expect("session", "same");
+        Thread.sleep(500);
+        cmd.exec("\n");
+        cmd.exec("echo new > /sys/session\n");
+        expect("session", "new");
     }
 
     @Test
     public void buzzerOnThenOff() throws Exception {
-        new File("target/sys/class/gpio/gpio168").mkdirs();
         cmd.openBuzzer();
         expect("class/gpio/export", "168");
         expect("class/gpio/gpio168/value", "1");
@@ -57,7 +58,7 @@ public class RootShellCmdTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         RootShellCmd.hideNavigation(activity);
         RootShellCmd.showNavigation(activity);
-        List<Intent> sent = Shadows.shadowOf(activity.getApplication()).getBroadcastIntents();
+        var sent = Shadows.shadowOf(activity.getApplication()).getBroadcastIntents();
         for (int i = 0; i < 2; i++) {
             assertEquals("marvsmart_bar", sent.get(i).getAction());
             assertEquals(i == 1, sent.get(i).getBooleanExtra("marvsmart_swich", i == 0));
